@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -127,9 +126,9 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
                                     progressDialog.a();
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(Bhagawate_UserLoginActivity_AA.this);
                                     // Not cancelable, titled "Notice", with the server's message
-                                    dialog.a.r=false;
-                                    dialog.a.f = "Notice";
-                                    dialog.a.h = upgradeNotice;
+                                    dialog.setCancelable(false);
+                                    dialog.setTitle("Notice");
+                                    dialog.setMessage(upgradeNotice);
                                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -139,10 +138,8 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
                                         }
                                     };
                                     // "OK" button that opens the upgrade link
-                                    AlertController.AlertParams params = dialog.a;
-                                    params.i = "OK";
-                                    params.k = onClickListener;
-                                    AlertDialog alert = dialog.a();
+                                    dialog.setPositiveButton("OK", onClickListener);
+                                    AlertDialog alert = dialog.create();
                                     alert.show();
                                 }
                                 else {
@@ -191,16 +188,16 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
 
     public void showLoginFragment() {
         // Show the SignIn Fragment
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.login_signup_frame, new LoginFragment());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.login_signup_frame, new LoginFragment());
+        fragmentTransaction.commit();
     }
 
     public void showSignupFragment() {
         // Show the SignUp Fragment
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.login_signup_frame, new SignupFragment());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.login_signup_frame, new SignupFragment());
+        fragmentTransaction.commit();
     }
 
     public void setupAds() {
@@ -300,9 +297,9 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
         this.progressDialog.a("Please wait");
         this.progressDialog.a(0.5f);
         // Start the SignIn Fragment
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.login_signup_frame, new LoginFragment());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.login_signup_frame, new LoginFragment());
+        fragmentTransaction.commit();
         deviceId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (!LoginFragment.shown) {
