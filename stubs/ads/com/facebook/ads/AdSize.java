@@ -1,0 +1,4 @@
+/* Stand-in for the Facebook Audience Network SDK: there is no ad service here. */
+package com.facebook.ads;
+
+public enum AdSize { BANNER_HEIGHT_50 }
