@@ -83,6 +83,7 @@ public class LoginTest extends BackendTestSupport {
         assertFalse(hud.isShowing());
         assertEquals(" alice ", SessionPrefs.getString("username", null));
         assertEquals(25, SessionPrefs.preferences.getInt("credit", 0));
+        assertFalse(SessionPrefs.preferences.contains("password"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Bhagawate_MainActivity_AA.class.getName(), next.getComponent().getClassName());
         Bhagawate_MainActivity_AA main = Robolectric.buildActivity(Bhagawate_MainActivity_AA.class, next).setup().get();

@@ -78,7 +78,7 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
 
                                 // Save Session
                                 SessionPrefs.editor.putString("username", username);
-                                SessionPrefs.editor.putString("password", password);
+                                SessionPrefs.editor.remove("password");
                                 SessionPrefs.editor.putInt("credit", userCredit);
                                 SessionPrefs.editor.putInt("diacre", Diacre);
                                 SessionPrefs.editor.putString("uuid", deviceId);
