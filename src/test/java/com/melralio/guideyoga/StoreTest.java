@@ -57,6 +57,7 @@ public class StoreTest extends BackendTestSupport {
         assertEquals("Credit Successfully Added if payment successful ", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(credits), shownCredits());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(store.isFinishing());
     }
 
     @Test

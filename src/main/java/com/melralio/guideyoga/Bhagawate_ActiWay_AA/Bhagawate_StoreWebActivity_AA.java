@@ -175,6 +175,7 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
                         }
                     }
                     progressDialog.a();
+                    finish();
                 }
 
                 @Override
@@ -182,6 +183,7 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
                     //Send Response Failed
                     progressDialog.a();
                     Toast.makeText(getApplicationContext(), "Network Failure", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         }
@@ -189,6 +191,7 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
         else {
             progressDialog.a();
             Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
