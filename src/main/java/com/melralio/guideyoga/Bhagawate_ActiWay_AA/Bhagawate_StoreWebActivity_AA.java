@@ -52,10 +52,10 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
 
 
     public e_2 progressDialog;
-    public static RelativeLayout facebookAdContainer;
-    public static AdView facebookBannerAd;
+    public RelativeLayout facebookAdContainer;
+    public AdView facebookBannerAd;
     public com.google.android.gms.ads.AdView adMobView;
-    public static RelativeLayout fallbackAdContainer;
+    public RelativeLayout fallbackAdContainer;
     public String paymentSuccessMessage = "Close when payment success";
 
     public WebView webView;
@@ -172,6 +172,7 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
                         catch (Exception e) {
                             // Handle Exception
                             progressDialog.a();
+                            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                     progressDialog.a();

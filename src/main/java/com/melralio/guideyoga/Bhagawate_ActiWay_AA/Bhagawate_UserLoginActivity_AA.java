@@ -46,9 +46,9 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
 
     public e_2 progressDialog;
     public com.google.android.gms.ads.AdView adMobView;
-    public static RelativeLayout facebookAdContainer;
-    public static AdView facebookBannerAd;
-    public static RelativeLayout fallbackAdContainer;
+    public RelativeLayout facebookAdContainer;
+    public AdView facebookBannerAd;
+    public RelativeLayout fallbackAdContainer;
     public String deviceId = "";
 
     public void performLogin(final String username, final String password, String newUser, String refferusername) {
