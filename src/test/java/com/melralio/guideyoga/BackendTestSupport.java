@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
-import d.w.y;
+import app.yoga.base.network.ApiClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
@@ -20,7 +20,7 @@ public abstract class BackendTestSupport {
     public void startBackend() throws Exception {
         server = new MockWebServer();
         server.start();
-        y.baseUrl = server.url("/").toString();
+        ApiClient.baseUrl = server.url("/").toString();
     }
 
     @After

@@ -5,6 +5,7 @@ import app.yoga.base.AdConfig;
 import app.yoga.base.AdHelper;
 import app.yoga.base.common.AppData;
 import app.yoga.base.common.SessionPrefs;
+import app.yoga.base.network.ApiClient;
 import app.yoga.base.network.RequestParams;
 
 import android.annotation.TargetApi;
@@ -37,8 +38,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.melralio.guideyoga.Bhagawate_WebService_AA.Bhagawate_WebApiInterface_AA;
 import com.melralio.guideyoga.R;
-
-import d.w.y;
 
 import okhttp3.ResponseBody;
 
@@ -146,7 +145,7 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
         // Check Internet Connectivity
         if (AppData.isInternetAvailable()) {
             // Send request
-            Bhagawate_WebApiInterface_AA webservice = y.c().create(Bhagawate_WebApiInterface_AA.class);
+            Bhagawate_WebApiInterface_AA webservice = ApiClient.getRetrofit().create(Bhagawate_WebApiInterface_AA.class);
             RequestParams.put("username", SessionPrefs.getString("username", ""));
             Call<ResponseBody> call = webservice.getCurrentUserCoins(RequestParams.build());
             call.enqueue(new Callback<ResponseBody>() {

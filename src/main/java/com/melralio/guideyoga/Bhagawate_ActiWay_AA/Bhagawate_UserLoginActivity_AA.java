@@ -7,6 +7,7 @@ import app.yoga.base.common.AppData;
 import app.yoga.base.common.SessionPrefs;
 import app.yoga.base.fragment.LoginFragment;
 import app.yoga.base.fragment.SignupFragment;
+import app.yoga.base.network.ApiClient;
 import app.yoga.base.network.RequestParams;
 
 import android.content.DialogInterface;
@@ -32,8 +33,6 @@ import com.startapp.android.publish.ads.banner.Banner;
 import com.melralio.guideyoga.Bhagawate_WebService_AA.Bhagawate_WebApiInterface_AA;
 import com.melralio.guideyoga.R;
 
-import d.w.y;
-
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -57,7 +56,7 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
         // Check Internet Connectivity
         if (AppData.isInternetAvailable()) {
             // Send request
-            Bhagawate_WebApiInterface_AA webservice = y.c().create(Bhagawate_WebApiInterface_AA.class);
+            Bhagawate_WebApiInterface_AA webservice = ApiClient.getRetrofit().create(Bhagawate_WebApiInterface_AA.class);
             RequestParams.put("username", username.trim());
             RequestParams.put("password", password);
             RequestParams.put("Refralusername", refferusername);

@@ -1,4 +1,4 @@
-package d.w;
+package app.yoga.base.network;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /** The Retrofit client on the backend's base URL. */
-public class y {
+public class ApiClient {
 
     /** The backend; by default the stand-in in stubs/ on this machine. */
     public static String baseUrl = "http://localhost:8080/";
@@ -15,7 +15,7 @@ public class y {
     /** One HTTP client for every request, so its connections and threads are reused. */
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static Retrofit c() {
+    public static Retrofit getRetrofit() {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
