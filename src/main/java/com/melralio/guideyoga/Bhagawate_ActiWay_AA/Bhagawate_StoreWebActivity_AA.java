@@ -1,8 +1,8 @@
 package com.melralio.guideyoga.Bhagawate_ActiWay_AA;
 
-import a.i.a.e_2;
 import app.yoga.base.AdConfig;
 import app.yoga.base.AdHelper;
+import app.yoga.base.ProgressHud;
 import app.yoga.base.common.AppData;
 import app.yoga.base.common.SessionPrefs;
 import app.yoga.base.network.ApiClient;
@@ -50,7 +50,7 @@ import retrofit2.Response;
 public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
 
 
-    public e_2 progressDialog;
+    public ProgressHud progressDialog;
     public RelativeLayout facebookAdContainer;
     public AdView facebookBannerAd;
     public com.google.android.gms.ads.AdView adMobView;
@@ -141,7 +141,7 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
 
     public void refreshCoins() {
 
-        progressDialog.b();
+        progressDialog.show();
         // Check Internet Connectivity
         if (AppData.isInternetAvailable()) {
             // Send request
@@ -156,32 +156,32 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             // Receive Response
                             if (jsonObject.optString("api_code").equals("200")) {
-                                progressDialog.a();
+                                progressDialog.dismiss();
                                 int userCredit = jsonObject.getJSONObject("api_data").getInt("tt_credits");
                                 AppData.isPremium = jsonObject.getJSONObject("api_data").getInt("is_premium");
                                 Bhagawate_MainActivity_AA.creditUpdater.updateCredits(userCredit);
                                 Toast.makeText(getApplicationContext(), "Credit Successfully Added if payment successful ", Toast.LENGTH_LONG).show();
                             }
                             else {
-                                progressDialog.a();
+                                progressDialog.dismiss();
                                 String errorMessage = jsonObject.getString("error");
                                 Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (Exception e) {
                             // Handle Exception
-                            progressDialog.a();
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     finish();
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     //Send Response Failed
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Network Failure", Toast.LENGTH_LONG).show();
                     finish();
                 }
@@ -189,7 +189,7 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
         }
         // No Internet
         else {
-            progressDialog.a();
+            progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -216,11 +216,11 @@ public class Bhagawate_StoreWebActivity_AA extends AppCompatActivity {
         Intent intent = getIntent();
         final String url = intent.getStringExtra("url");
         // Initialize Progress Dialog
-        this.progressDialog = new e_2(this);
-        this.progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        this.progressDialog.a("Please wait");
-        this.progressDialog.a(0.5f);
-        this.progressDialog.a(false);
+        this.progressDialog = new ProgressHud(this);
+        this.progressDialog.setStyle(ProgressHud.Style.SPIN_INDETERMINATE);
+        this.progressDialog.setLabel("Please wait");
+        this.progressDialog.setDimAmount(0.5f);
+        this.progressDialog.setCancellable(false);
 
         titleView.setText(paymentSuccessMessage);
 

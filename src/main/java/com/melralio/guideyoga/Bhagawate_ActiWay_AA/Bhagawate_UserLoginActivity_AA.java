@@ -1,8 +1,8 @@
 package com.melralio.guideyoga.Bhagawate_ActiWay_AA;
 
-import a.i.a.e_2;
 import app.yoga.base.AdConfig;
 import app.yoga.base.AdHelper;
+import app.yoga.base.ProgressHud;
 import app.yoga.base.common.AppData;
 import app.yoga.base.common.SessionPrefs;
 import app.yoga.base.fragment.LoginFragment;
@@ -43,7 +43,7 @@ import retrofit2.Response;
 
 public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements View.OnClickListener {
 
-    public e_2 progressDialog;
+    public ProgressHud progressDialog;
     public com.google.android.gms.ads.AdView adMobView;
     public RelativeLayout facebookAdContainer;
     public AdView facebookBannerAd;
@@ -52,7 +52,7 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
 
     public void performLogin(final String username, final String password, String newUser, String refferusername) {
 
-        progressDialog.b();
+        progressDialog.show();
         // Check Internet Connectivity
         if (AppData.isInternetAvailable()) {
             // Send request
@@ -122,7 +122,7 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
                                 String upgradeNotice = jsonObject.getJSONObject("api_data").getString("upgrade_notice");
                                 final String upgradeLink = jsonObject.getJSONObject("api_data").getString("upgrade_link");
                                 if (upgrade == 1) {
-                                    progressDialog.a();
+                                    progressDialog.dismiss();
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(Bhagawate_UserLoginActivity_AA.this);
                                     // Not cancelable, titled "Notice", with the server's message
                                     dialog.setCancelable(false);
@@ -142,7 +142,7 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
                                     alert.show();
                                 }
                                 else {
-                                    progressDialog.a();
+                                    progressDialog.dismiss();
                                     // Redirect to Main Activity
                                     Intent verifiedIntent = new Intent(Bhagawate_UserLoginActivity_AA.this, Bhagawate_MainActivity_AA.class);
                                     startActivity(verifiedIntent);
@@ -152,35 +152,35 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
                             }
                             // Login Failed
                             else {
-                                progressDialog.a();
+                                progressDialog.dismiss();
                                 String errorMessage = jsonObject.getString("error");
                                 Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (Exception e) {
                             // Handle Exception
-                            progressDialog.a();
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                         }
                     }
                     // Response failed
                     else {
-                        progressDialog.a();
+                        progressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     //Send Response Failed
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Network Failure", Toast.LENGTH_SHORT).show();
                 }
             });
         }
         // No Internet
         else {
-            progressDialog.a();
+            progressDialog.dismiss();
             Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -291,10 +291,10 @@ public class Bhagawate_UserLoginActivity_AA extends AppCompatActivity implements
         setContentView(R.layout.bhagawate_user_loginqq);
         setupAds();
         // Initialize Progress Dialog
-        this.progressDialog = new e_2(this);
-        this.progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        this.progressDialog.a("Please wait");
-        this.progressDialog.a(0.5f);
+        this.progressDialog = new ProgressHud(this);
+        this.progressDialog.setStyle(ProgressHud.Style.SPIN_INDETERMINATE);
+        this.progressDialog.setLabel("Please wait");
+        this.progressDialog.setDimAmount(0.5f);
         // Start the SignIn Fragment
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.login_signup_frame, new LoginFragment());

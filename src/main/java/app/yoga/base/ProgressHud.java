@@ -1,45 +1,45 @@
-package a.i.a;
+package app.yoga.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 
 /** The "Please wait" progress HUD shown while a request runs. */
-public class e_2 {
+public class ProgressHud {
 
-    public enum c_2 { SPIN_INDETERMINATE }
+    public enum Style { SPIN_INDETERMINATE }
 
     private final ProgressDialog dialog;
 
-    public e_2(Context context) {
+    public ProgressHud(Context context) {
         dialog = new ProgressDialog(context);
         dialog.setIndeterminate(true);
     }
 
-    public e_2 a(c_2 style) {
+    public ProgressHud setStyle(Style style) {
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         return this;
     }
 
-    public e_2 a(String label) {
+    public ProgressHud setLabel(String label) {
         dialog.setMessage(label);
         return this;
     }
 
-    public e_2 a(float dimAmount) {
+    public ProgressHud setDimAmount(float dimAmount) {
         dialog.getWindow().setDimAmount(dimAmount);
         return this;
     }
 
-    public e_2 a(boolean cancellable) {
+    public ProgressHud setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
-    public void b() {
+    public void show() {
         dialog.show();
     }
 
-    public void a() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
